@@ -37,6 +37,10 @@ public class DSPBIOSCoreMessages extends NLS {
     public static String legacyProjectMigrationParticipant_warning_noBiosTools;
     public static String legacyProjectMigrationParticipant_warning_noBiosContent;
 
+    // Legacy project template provider messages
+    public static String legacyProjectTemplateProvider_emptyBIOSv5Project_name;
+    public static String legacyProjectTemplateProvider_emptyBIOSv5Project_description;
+
     // Loading the actual translations values
     static {
         initializeMessages(BUNDLE_NAME, DSPBIOSCoreMessages.class);

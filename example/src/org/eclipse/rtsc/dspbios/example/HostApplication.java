@@ -1,0 +1,119 @@
+package org.eclipse.rtsc.dspbios.example;
+
+import com.ti.common.project.core.Version;
+import com.ti.common.project.core.internal.build.CTIConfigurationBuildMacroSupplier;
+import com.ti.common.project.core.internal.build.CTIConfigurationEnvironmentSupplier;
+import com.ti.common.project.core.internal.initializer.CTIInitializerCommand;
+import com.ti.common.project.core.util.CTIProjectCoreUtils;
+
+import java.io.File;
+
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.rtsc.builddefinitions.dspbios.initializer.DSPBIOSInitializerCommand;
+import org.eclipse.rtsc.builddefinitions.dspbios.settings.DSPBIOSConfigurationSettings;
+import org.eclipse.rtsc.xdctools.buildDefinitions.DSPBIOS.tools.DSPBIOSToolDiscoveryManager;
+import org.eclipse.rtsc.xdctools.buildDefinitions.DSPBIOS.util.DSPBIOSManagedBuildCoreUtils;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.IWorkbenchConfigurer;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.ide.IDE;
+
+/**
+ * Plays the host IDE's part for the plug-in's jobs, the way the host reaches it, on the input folder given
+ * as its argument, and prints what comes back: -application org.eclipse.rtsc.dspbios.example.host <input folder>
+ */
+public class HostApplication implements IApplication {
+
+    private File input;
+    private int exitCode;
+
+    @Override
+    public Object start(IApplicationContext context) throws Exception {
+        String[] args = (String[]) context.getArguments().get(IApplicationContext.APPLICATION_ARGS);
+        input = new File(args.length > 0 ? args[0] : ".");
+        Display display = PlatformUI.createDisplay();
+        PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
+            @Override
+            public void initialize(IWorkbenchConfigurer configurer) {
+                IDE.registerAdapters();
+            }
+
+            @Override
+            public IAdaptable getDefaultPageInput() {
+                return ResourcesPlugin.getWorkspace().getRoot();
+            }
+
+            @Override
+            public String getInitialWindowPerspectiveId() {
+                return "org.eclipse.ui.resourcePerspective"; //$NON-NLS-1$
+            }
+
+            @Override
+            public void postStartup() {
+                try {
+                    runHostSteps();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    exitCode = 1;
+                }
+                PlatformUI.getWorkbench().getDisplay().asyncExec(() -> PlatformUI.getWorkbench().close());
+            }
+        });
+        ResourcesPlugin.getWorkspace().save(true, null);
+        display.dispose();
+        return exitCode;
+    }
+
+    private void runHostSteps() throws Exception {
+        out("DSP/BIOS installed: " + DSPBIOSToolDiscoveryManager.getToolVersions());
+        configuration();
+    }
+
+    /** Jobs 4 to 6: a new configuration initialized for the highest installed DSP/BIOS, its macros and environment. */
+    private IConfiguration configuration() throws CoreException {
+        out("== Configuration initializer, build macros and environment");
+        IProject project = newProject("example");
+        IConfiguration configuration = ManagedBuildManager.createConfiguration(project, "host.toolChain.C6000", "Debug"); //$NON-NLS-1$ //$NON-NLS-2$
+        Version version = DSPBIOSToolDiscoveryManager.getHighestAvailableToolVersion();
+        CTIInitializerCommand.execute(configuration, null, DSPBIOSInitializerCommand.createArguments(version));
+        out("DSP/BIOS tool added: " + DSPBIOSManagedBuildCoreUtils.getDSPBIOSTool(configuration).getSuperClass().getId());
+        out("stored DSPBIOS_VERSION: " + new DSPBIOSConfigurationSettings(configuration).getDSPBIOSToolVersion());
+        out("compiler include paths: " + CTIProjectCoreUtils.getCompilerIncludePathOption(
+            CTIProjectCoreUtils.getCompilerTools(configuration.getToolChain())[0]).getValue());
+        out("linker search paths: " + CTIProjectCoreUtils.getLinkerSearchPathOption(
+            CTIProjectCoreUtils.getLinkerTool(configuration.getToolChain())).getValue());
+        CTIConfigurationBuildMacroSupplier.getMacros(configuration).forEach((name, macro) ->
+            out("macro " + name + " = " + macro.getStringValue()));
+        CTIConfigurationEnvironmentSupplier.getVariables(configuration).forEach((name, variable) ->
+            out("environment " + name + " = " + variable.getValue()));
+        return configuration;
+    }
+
+    private static IProject newProject(String name) throws CoreException {
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+        if (project.exists()) {
+            project.delete(true, true, null);
+        }
+        project.create(null);
+        project.open(null);
+        return project;
+    }
+
+    private static void out(String line) {
+        System.out.println("[host] " + line); //$NON-NLS-1$
+        System.out.flush();
+    }
+
+    @Override
+    public void stop() {
+        // the run ends by itself
+    }
+}

@@ -1,0 +1,1 @@
+/* Stand-in DSP/BIOS 5 install: the RTDX headers of the c5500 family. */
