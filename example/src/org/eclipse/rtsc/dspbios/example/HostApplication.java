@@ -3,19 +3,30 @@ package org.eclipse.rtsc.dspbios.example;
 import com.ti.common.project.core.Version;
 import com.ti.common.project.core.internal.build.CTIConfigurationBuildMacroSupplier;
 import com.ti.common.project.core.internal.build.CTIConfigurationEnvironmentSupplier;
+import com.ti.common.project.core.internal.build.CTIProjectBuilder;
 import com.ti.common.project.core.internal.initializer.CTIInitializerCommand;
 import com.ti.common.project.core.util.CTIProjectCoreUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
 
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+import org.eclipse.cdt.managedbuilder.core.ITool;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.rtsc.builddefinitions.dspbios.build.OutputNameProvider;
 import org.eclipse.rtsc.builddefinitions.dspbios.initializer.DSPBIOSInitializerCommand;
 import org.eclipse.rtsc.builddefinitions.dspbios.settings.DSPBIOSConfigurationSettings;
 import org.eclipse.rtsc.xdctools.buildDefinitions.DSPBIOS.tools.DSPBIOSToolDiscoveryManager;
@@ -74,7 +85,7 @@ public class HostApplication implements IApplication {
 
     private void runHostSteps() throws Exception {
         out("DSP/BIOS installed: " + DSPBIOSToolDiscoveryManager.getToolVersions());
-        configuration();
+        build(configuration());
     }
 
     /** Jobs 4 to 6: a new configuration initialized for the highest installed DSP/BIOS, its macros and environment. */
@@ -95,6 +106,46 @@ public class HostApplication implements IApplication {
         CTIConfigurationEnvironmentSupplier.getVariables(configuration).forEach((name, variable) ->
             out("environment " + name + " = " + variable.getValue()));
         return configuration;
+    }
+
+    /** Jobs 7 to 10: the host's steps before a build of the project, and the outputs and command line of its tconf tool. */
+    private void build(IConfiguration configuration) throws Exception {
+        out("== Build");
+        IProject project = configuration.getOwner().getProject();
+        IFile tcf = project.getFile("app.tcf"); //$NON-NLS-1$
+        tcf.create(new FileInputStream(new File(input, "app.tcf")), true, null); //$NON-NLS-1$
+        validate(project);
+        out("build folder made by the listener: " + project.getFolder(configuration.getName()).getLocation()
+            + (project.getFolder(configuration.getName()).exists() ? " (exists)" : " (missing)"));
+        DSPBIOSConfigurationSettings settings = new DSPBIOSConfigurationSettings(configuration);
+        Version installed = settings.getDSPBIOSToolVersion();
+        for (String stored : new String[] {"5.41.2.10", "5.40.1"}) { //$NON-NLS-1$ //$NON-NLS-2$
+            settings.setDSPBIOSToolVersion(Version.parse(stored));
+            out("with DSPBIOS_VERSION " + stored + ":");
+            validate(project);
+        }
+        settings.setDSPBIOSToolVersion(installed);
+
+        ITool tool = DSPBIOSManagedBuildCoreUtils.getDSPBIOSTool(configuration);
+        for (String programName : new String[] {null, "config.programName=gen/progcfg"}) { //$NON-NLS-1$
+            if (programName != null) {
+                ManagedBuildManager.setOption(configuration, tool, DSPBIOSManagedBuildCoreUtils.getScriptVariablesOption(tool),
+                    new String[] {programName});
+                out("with SCRIPT_VARIABLES " + programName + ":");
+            }
+            out("outputs of app.tcf: " + Arrays.toString(tool.getOutputNameProvider().getOutputNames(tool, new IPath[] {tcf.getProjectRelativePath()})));
+            out("generated linker command file: " + OutputNameProvider.getGeneratedLinkerCommandFilePath(configuration));
+            out("command line: " + CTIProjectBuilder.getCommandLine(tool, new String[] {tcf.getName()}));
+        }
+    }
+
+    private static void validate(IProject project) throws CoreException {
+        IStatus status = CTIProjectBuilder.preBuild(project, IncrementalProjectBuilder.FULL_BUILD);
+        for (IMarker marker : project.findMarkers(CTIProjectBuilder.PROBLEM_MARKER, true, IResource.DEPTH_INFINITE)) {
+            out("marker " + (marker.getAttribute(IMarker.SEVERITY, -1) == IMarker.SEVERITY_ERROR ? "error: " : "warning: ")
+                + marker.getAttribute(IMarker.MESSAGE, "")); //$NON-NLS-1$
+        }
+        out("validation status: " + status);
     }
 
     private static IProject newProject(String name) throws CoreException {
