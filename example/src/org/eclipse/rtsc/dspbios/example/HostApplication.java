@@ -4,7 +4,11 @@ import com.ti.common.project.core.Version;
 import com.ti.common.project.core.internal.build.CTIConfigurationBuildMacroSupplier;
 import com.ti.common.project.core.internal.build.CTIConfigurationEnvironmentSupplier;
 import com.ti.common.project.core.internal.build.CTIProjectBuilder;
+import com.ti.common.project.core.initializer.ProjectAttributes;
 import com.ti.common.project.core.internal.initializer.CTIInitializerCommand;
+import com.ti.common.project.core.internal.services.ProjectSpecParser;
+import com.ti.common.project.core.services.ServiceCallback;
+import com.ti.common.project.core.templates.ProjectTemplate;
 import com.ti.common.project.core.util.CTIProjectCoreUtils;
 
 import java.io.File;
@@ -85,7 +89,11 @@ public class HostApplication implements IApplication {
 
     private void runHostSteps() throws Exception {
         out("DSP/BIOS installed: " + DSPBIOSToolDiscoveryManager.getToolVersions());
+        for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
+            project.delete(true, true, null);
+        }
         build(configuration());
+        projectSpecs();
     }
 
     /** Jobs 4 to 6: a new configuration initialized for the highest installed DSP/BIOS, its macros and environment. */
@@ -136,6 +144,29 @@ public class HostApplication implements IApplication {
             out("outputs of app.tcf: " + Arrays.toString(tool.getOutputNameProvider().getOutputNames(tool, new IPath[] {tcf.getProjectRelativePath()})));
             out("generated linker command file: " + OutputNameProvider.getGeneratedLinkerCommandFilePath(configuration));
             out("command line: " + CTIProjectBuilder.getCommandLine(tool, new String[] {tcf.getName()}));
+        }
+    }
+
+    /** Jobs 11 and 12: the projects of the input's spec files, and the templates offered. */
+    private void projectSpecs() throws Exception {
+        out("== Project specs and templates");
+        File[] specs = input.listFiles((folder, name) -> name.endsWith(".projectspec")); //$NON-NLS-1$
+        Arrays.sort(specs);
+        for (File spec : specs) {
+            ServiceCallback callback = new ServiceCallback();
+            for (IProject project : ProjectSpecParser.createProjects(spec, callback)) {
+                for (IConfiguration configuration : CTIProjectCoreUtils.getBuildInfo(project).getConfigurations()) {
+                    ITool tool = DSPBIOSManagedBuildCoreUtils.getDSPBIOSTool(configuration);
+                    out(spec.getName() + ": " + project.getName() + "/" + configuration.getName() + (tool == null ? " is not DSP/BIOS"
+                        : " is DSP/BIOS " + new DSPBIOSConfigurationSettings(configuration).getDSPBIOSToolVersion()
+                            + " with " + tool.getSuperClass().getId()));
+                }
+            }
+            out(spec.getName() + ": the callback received " + callback.getErrors());
+        }
+        for (ProjectTemplate template : ProjectTemplate.getTemplates(new ProjectAttributes())) {
+            out("template '" + template.getName() + "' in " + template.getGroups() + ", output type " + template.getOutputType()
+                + ": " + template.getDescription());
         }
     }
 
