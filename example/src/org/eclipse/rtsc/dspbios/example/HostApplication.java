@@ -6,16 +6,21 @@ import com.ti.common.project.core.internal.build.CTIConfigurationEnvironmentSupp
 import com.ti.common.project.core.internal.build.CTIProjectBuilder;
 import com.ti.common.project.core.initializer.ProjectAttributes;
 import com.ti.common.project.core.internal.initializer.CTIInitializerCommand;
+import com.ti.common.project.core.internal.legacy.ILegacyProjectMigrationParticipant.LegacyProjectInfo;
+import com.ti.common.project.core.internal.legacy.LegacyProjectImporter;
 import com.ti.common.project.core.internal.services.ProjectSpecParser;
 import com.ti.common.project.core.services.ServiceCallback;
 import com.ti.common.project.core.templates.ProjectTemplate;
 import com.ti.common.project.core.util.CTIProjectCoreUtils;
+import com.ti.common.project.ui.internal.legacy.LegacyImportWizard;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.IFile;
@@ -30,6 +35,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.rtsc.builddefinitions.dspbios.build.OutputNameProvider;
 import org.eclipse.rtsc.builddefinitions.dspbios.initializer.DSPBIOSInitializerCommand;
 import org.eclipse.rtsc.builddefinitions.dspbios.settings.DSPBIOSConfigurationSettings;
@@ -94,6 +100,7 @@ public class HostApplication implements IApplication {
         }
         build(configuration());
         projectSpecs();
+        legacyImport();
     }
 
     /** Jobs 4 to 6: a new configuration initialized for the highest installed DSP/BIOS, its macros and environment. */
@@ -167,6 +174,33 @@ public class HostApplication implements IApplication {
         for (ProjectTemplate template : ProjectTemplate.getTemplates(new ProjectAttributes())) {
             out("template '" + template.getName() + "' in " + template.getGroups() + ", output type " + template.getOutputType()
                 + ": " + template.getDescription());
+        }
+    }
+
+    /** Job 13: the import of the input's legacy project, the participant's wizard page shown first. */
+    private void legacyImport() throws Exception {
+        out("== Legacy project import");
+        LegacyProjectInfo info = LegacyProjectImporter.read(new File(input, "legacy/app.pjt")); //$NON-NLS-1$
+        LegacyImportWizard wizard = new LegacyImportWizard(List.of(info), "host.toolChain.C6000"); //$NON-NLS-1$
+        WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        out("wizard page shown: " + dialog.getCurrentPage().getTitle() + " (" + dialog.getCurrentPage().getClass().getSimpleName() + ")");
+        wizard.performFinish();
+        dialog.close();
+        out("logged errors: " + wizard.getLogger().getErrors());
+        wizard.getLogger().getWarnings().forEach(warning -> out("logged warning: " + warning));
+        wizard.getLogger().getNotes().forEach(note -> out("logged note: " + note));
+        out("archived: " + wizard.getArchived());
+        IConfiguration configuration = DSPBIOSManagedBuildCoreUtils.getActiveBuildConfiguration(
+            ResourcesPlugin.getWorkspace().getRoot().getProject(info.name));
+        out("project files: " + Arrays.toString(configuration.getOwner().getProject().members()));
+        ITool tool = DSPBIOSManagedBuildCoreUtils.getDSPBIOSTool(configuration);
+        out("DSP/BIOS tool " + tool.getSuperClass().getId() + ", version " + DSPBIOSManagedBuildCoreUtils.getDSPBIOSVersion(configuration));
+        for (ITool t : configuration.getTools()) {
+            for (IOption option : t.getOptions()) {
+                out(t.getName() + " option " + option.getName() + ": " + option.getValue());
+            }
         }
     }
 

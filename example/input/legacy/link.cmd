@@ -1,0 +1,2 @@
+-l appcfg.cmd
+-stack 0x400
