@@ -36,32 +36,29 @@ public class ManagedBuildManager {
         return null;
     }
 
-    /** The tool definition of this id, or null. */
-    public static synchronized ITool getExtensionTool(String id) {
-        IHoldsOptions tool = definitions.get(id);
-        if (tool == null) {
-            IConfigurationElement element = findDefinition(id, "tool"); //$NON-NLS-1$
+    /** The tool or tool chain definition of this id and kind, read once, or null. */
+    private static synchronized IHoldsOptions getDefinition(String id, String kind) {
+        IHoldsOptions definition = definitions.get(id);
+        if (definition == null) {
+            IConfigurationElement element = findDefinition(id, kind);
             if (element == null) {
                 return null;
             }
-            tool = new Tool(element, (Tool) getExtensionTool(element.getAttribute("superClass"))); //$NON-NLS-1$
-            definitions.put(id, tool);
+            definition = kind.equals("tool") //$NON-NLS-1$
+                ? new Tool(element, (Tool) getExtensionTool(element.getAttribute("superClass"))) : new ToolChain(element); //$NON-NLS-1$
+            definitions.put(id, definition);
         }
-        return (ITool) tool;
+        return definition;
+    }
+
+    /** The tool definition of this id, or null. */
+    public static ITool getExtensionTool(String id) {
+        return (ITool) getDefinition(id, "tool"); //$NON-NLS-1$
     }
 
     /** The tool chain definition of this id, or null. */
-    public static synchronized IToolChain getExtensionToolChain(String id) {
-        IHoldsOptions toolChain = definitions.get(id);
-        if (toolChain == null) {
-            IConfigurationElement element = findDefinition(id, "toolChain"); //$NON-NLS-1$
-            if (element == null) {
-                return null;
-            }
-            toolChain = new ToolChain(element);
-            definitions.put(id, toolChain);
-        }
-        return (IToolChain) toolChain;
+    public static IToolChain getExtensionToolChain(String id) {
+        return (IToolChain) getDefinition(id, "toolChain"); //$NON-NLS-1$
     }
 
     /** A new id for an element that derives from superClassId. */
