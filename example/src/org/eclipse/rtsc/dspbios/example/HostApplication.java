@@ -129,17 +129,14 @@ public class HostApplication implements IApplication {
         IProject project = configuration.getOwner().getProject();
         IFile tcf = project.getFile("app.tcf"); //$NON-NLS-1$
         tcf.create(new FileInputStream(new File(input, "app.tcf")), true, null); //$NON-NLS-1$
-        validate(project);
-        out("build folder made by the listener: " + project.getFolder(configuration.getName()).getLocation()
-            + (project.getFolder(configuration.getName()).exists() ? " (exists)" : " (missing)"));
         DSPBIOSConfigurationSettings settings = new DSPBIOSConfigurationSettings(configuration);
-        Version installed = settings.getDSPBIOSToolVersion();
-        for (String stored : new String[] {"5.41.2.10", "5.40.1"}) { //$NON-NLS-1$ //$NON-NLS-2$
+        for (String stored : new String[] {"5.41.2.10", "5.40.1", settings.getDSPBIOSToolVersion().toString()}) { //$NON-NLS-1$ //$NON-NLS-2$
             settings.setDSPBIOSToolVersion(Version.parse(stored));
             out("with DSPBIOS_VERSION " + stored + ":");
             validate(project);
         }
-        settings.setDSPBIOSToolVersion(installed);
+        out("build folder made by the listener: " + project.getFolder(configuration.getName()).getLocation()
+            + (project.getFolder(configuration.getName()).exists() ? " (exists)" : " (missing)"));
 
         ITool tool = DSPBIOSManagedBuildCoreUtils.getDSPBIOSTool(configuration);
         for (String programName : new String[] {null, "config.programName=gen/progcfg"}) { //$NON-NLS-1$
