@@ -52,10 +52,10 @@ public class Tool extends HoldsOptions implements ITool {
     public String[] getToolCommandFlags() {
         List<String> flags = new ArrayList<String>();
         for (IOption option : getOptions()) {
-            Object value = option.getValue();
             if (option.getCommand() == null) {
                 continue;
             }
+            Object value = option.getValue();
             for (Object v : value instanceof List ? (List<?>) value : List.of(value)) {
                 if (!v.toString().isEmpty()) {
                     flags.add(option.getCommand() + v);

@@ -70,7 +70,9 @@ public class LegacyMigrationTest {
     public void importMigratesADSPBIOSProject() throws Exception {
         File outside = Files.createTempDirectory("shared").toFile();
         Files.writeString(new File(outside, "appcfg.s62").toPath(), "\n");
+        Files.writeString(new File(outside, "util.c").toPath(), "\n");
         LegacyProjectInfo info = legacyProject("Source=\"main.c\"\nSource=\"app.tcf\"\nSource=\"" + outside + "/appcfg.s62\"\n"
+            + "Source=\"" + outside + "/util.c\"\n"
             + "[\"Compiler\" Settings: \"Debug\"]\nOptions=-I\"/opt/ti/bios_5_33_05/packages/ti/bios/include\"\n"
             + "[\"DspBiosBuilder\" Settings: \"Debug\"]\nOptions=-v6x -Dconfig.programName=\"app\" -Dconfig.importPath=\"inc;/opt/ti/bios_5_33_05/packages\"\n"
             + "[\"Linker\" Settings: \"Debug\"]\nOptions=-l\"appcfg.cmd\" -l\"rts6400.lib\"\n",
@@ -84,6 +86,7 @@ public class LegacyMigrationTest {
         IConfiguration configuration = CTIProjectCoreUtils.getActiveBuildConfiguration(project);
         assertEquals(Set.of(new Path("appcfg.h"), new Path("appcfg_c.c")), archived);
         assertTrue(project.getFile(".archive/appcfg_c.c").exists());
+        assertTrue(project.getFile("util.c").isLinked());
         assertFalse(project.getFile("appcfg.s62").exists());
         assertTrue(new File(outside, "appcfg.s62").exists());
         assertFalse(configuration.isExcluded(new Path("app.tcf")));

@@ -4,6 +4,8 @@
  */
 package com.ti.common.project.core.internal.initializer;
 
+import com.ti.common.project.core.util.CTIProjectCoreUtils;
+
 import java.util.List;
 import java.util.Map;
 
@@ -51,12 +53,12 @@ public abstract class AConfigurationInitializer {
     /** Gives each option of the target tool that the copier names the value of the source tool's option. */
     @SuppressWarnings("unchecked")
     public void copyBuildOptions(ITool t_tool, ITool s_tool, Map<String, ?> args, AOptionCopierDelegate copier) {
+        IConfiguration t_configuration = CTIProjectCoreUtils.getConfiguration(t_tool);
         for (IOption s_option : s_tool.getOptions()) {
             IOption t_option = t_tool.getOptionById(copier.convertOptionId(s_option.getId(), t_tool));
             if (t_option == null) {
                 continue;
             }
-            IConfiguration t_configuration = t_tool.getParent().getParent();
             Object value = s_option.getValue();
             if (value instanceof List) {
                 ManagedBuildManager.setOption(t_configuration, t_tool, t_option, ((List<String>) value).toArray(new String[0]));

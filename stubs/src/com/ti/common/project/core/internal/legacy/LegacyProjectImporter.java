@@ -90,15 +90,19 @@ public class LegacyProjectImporter {
             }
         }
         for (String source : info.sources) {
-            File file = new File(folder, source);
+            File file = new File(source).isAbsolute() ? new File(source) : new File(folder, source);
+            if (file.isFile()) {
+                if (!file.getParentFile().getCanonicalFile().equals(folder.getCanonicalFile())) {
+                    project.getFile(file.getName()).createLink(new Path(file.getCanonicalPath()), 0, null);
+                }
+                continue;
+            }
             boolean ignored = false;
             for (ILegacyProjectMigrationParticipant participant : participants) {
-                ignored |= !file.isFile() && participant.shouldIgnoreUnresolvedSource(project, source);
+                ignored |= participant.shouldIgnoreUnresolvedSource(project, source);
             }
-            if (!file.isFile() && !ignored) {
+            if (!ignored) {
                 logger.logWarning("Source file '" + source + "' is not found."); //$NON-NLS-1$ //$NON-NLS-2$
-            } else if (file.isFile() && !file.getParentFile().getCanonicalFile().equals(folder.getCanonicalFile())) {
-                project.getFile(file.getName()).createLink(new Path(file.getCanonicalPath()), 0, null);
             }
         }
         for (IResource resource : project.members()) {
@@ -157,11 +161,11 @@ public class LegacyProjectImporter {
                 option = o;
             }
         }
-        boolean ignored = false;
-        for (ILegacyProjectMigrationParticipant participant : participants) {
-            ignored |= option == null && participant.shouldIgnoreUnresolvedOptionSetting(setting, tool, logger, metaFile);
-        }
         if (option == null) {
+            boolean ignored = false;
+            for (ILegacyProjectMigrationParticipant participant : participants) {
+                ignored |= participant.shouldIgnoreUnresolvedOptionSetting(setting, tool, logger, metaFile);
+            }
             if (!ignored) {
                 logger.logWarning(tool, "Option setting '" + setting + "' is not recognized and is ignored."); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -180,9 +184,13 @@ public class LegacyProjectImporter {
         List<String> values = new ArrayList<String>(isList && !(value instanceof Collection) ? (List<String>) option.getValue() : List.of());
         values.addAll(value instanceof Collection ? (Collection<String>) value : List.of((String) value));
         for (int i = 0; i < values.size(); i++) {
+            IPath path = new Path(values.get(i));
             for (ILegacyProjectMigrationParticipant participant : participants) {
-                IPath resolved = new Path(values.get(i)).isAbsolute() ? participant.resolveAbsolutePath(new Path(values.get(i)), logger, metaFile) : null;
-                values.set(i, resolved != null ? resolved.toString() : values.get(i));
+                IPath resolved = path.isAbsolute() ? participant.resolveAbsolutePath(path, logger, metaFile) : null;
+                if (resolved != null) {
+                    values.set(i, resolved.toString());
+                    break;
+                }
             }
         }
         if (isList) {
