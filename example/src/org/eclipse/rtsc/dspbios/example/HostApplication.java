@@ -110,7 +110,8 @@ public class HostApplication implements IApplication {
         IConfiguration configuration = ManagedBuildManager.createConfiguration(project, "host.toolChain.C6000", "Debug"); //$NON-NLS-1$ //$NON-NLS-2$
         Version version = DSPBIOSToolDiscoveryManager.getHighestAvailableToolVersion();
         CTIInitializerCommand.execute(configuration, null, DSPBIOSInitializerCommand.createArguments(version));
-        out("DSP/BIOS tool added: " + DSPBIOSManagedBuildCoreUtils.getDSPBIOSTool(configuration).getSuperClass().getId());
+        ITool tool = DSPBIOSManagedBuildCoreUtils.getDSPBIOSTool(configuration);
+        out("DSP/BIOS tool added: " + (tool == null ? "none" : tool.getSuperClass().getId()));
         out("stored DSPBIOS_VERSION: " + new DSPBIOSConfigurationSettings(configuration).getDSPBIOSToolVersion());
         out("compiler include paths: " + CTIProjectCoreUtils.getCompilerIncludePathOption(
             CTIProjectCoreUtils.getCompilerTools(configuration.getToolChain())[0]).getValue());
@@ -126,6 +127,11 @@ public class HostApplication implements IApplication {
     /** Jobs 7 to 10: the host's steps before a build of the project, and the outputs and command line of its tconf tool. */
     private void build(IConfiguration configuration) throws Exception {
         out("== Build");
+        ITool tool = DSPBIOSManagedBuildCoreUtils.getDSPBIOSTool(configuration);
+        if (tool == null) {
+            out(configuration.getName() + " has no DSP/BIOS tool: no version check, outputs or command line");
+            return;
+        }
         IProject project = configuration.getOwner().getProject();
         IFile tcf = project.getFile("app.tcf"); //$NON-NLS-1$
         tcf.create(new FileInputStream(new File(input, "app.tcf")), true, null); //$NON-NLS-1$
@@ -138,7 +144,6 @@ public class HostApplication implements IApplication {
         out("build folder made by the listener: " + project.getFolder(configuration.getName()).getLocation()
             + (project.getFolder(configuration.getName()).exists() ? " (exists)" : " (missing)"));
 
-        ITool tool = DSPBIOSManagedBuildCoreUtils.getDSPBIOSTool(configuration);
         for (String programName : new String[] {null, "config.programName=gen/progcfg"}) { //$NON-NLS-1$
             if (programName != null) {
                 ManagedBuildManager.setOption(configuration, tool, DSPBIOSManagedBuildCoreUtils.getScriptVariablesOption(tool),
@@ -193,7 +198,7 @@ public class HostApplication implements IApplication {
             ResourcesPlugin.getWorkspace().getRoot().getProject(info.name));
         out("project files: " + Arrays.toString(configuration.getOwner().getProject().members()));
         ITool tool = DSPBIOSManagedBuildCoreUtils.getDSPBIOSTool(configuration);
-        out("DSP/BIOS tool " + tool.getSuperClass().getId() + ", version " + DSPBIOSManagedBuildCoreUtils.getDSPBIOSVersion(configuration));
+        out(tool == null ? "no DSP/BIOS tool" : "DSP/BIOS tool " + tool.getSuperClass().getId() + ", version " + DSPBIOSManagedBuildCoreUtils.getDSPBIOSVersion(configuration));
         for (ITool t : configuration.getTools()) {
             for (IOption option : t.getOptions()) {
                 out(t.getName() + " option " + option.getName() + ": " + option.getValue());

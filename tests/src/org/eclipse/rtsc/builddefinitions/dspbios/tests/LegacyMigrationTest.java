@@ -117,8 +117,12 @@ public class LegacyMigrationTest {
         assertEquals(List.of(), logger.getErrors());
 
         Fixtures.installs();
-        assertFalse(participant.isApplicableTo(legacyProject("Source=\"app.tcf\"\n"), logger));
+        LegacyProjectInfo biosProject = legacyProject("Source=\"app.tcf\"\n");
+        assertFalse(participant.isApplicableTo(biosProject, logger));
         assertEquals(List.of(DSPBIOSCoreMessages.legacyProjectMigrationParticipant_error_noBiosTools), logger.getErrors());
+        assertTrue(participant.shouldIgnoreAllOptionSettingsForContributedTool(List.of("-Dconfig.programName=\"app\""), biosProject, logger));
+        assertEquals(List.of("The option settings of the 'DspBiosBuilder' tool are ignored: no DSP/BIOS tools are installed."),
+            logger.getWarnings());
     }
 
     @SuppressWarnings("unchecked")

@@ -345,7 +345,7 @@ public class LegacyProjectMigrationParticipant
 			LegacyProjectInfo legacyProject, 
 			ModelChangeLogger logger) 
 	{
-		if (internalIsApplicableToProject(legacyProject)) {
+		if (internalIsApplicableToProject(legacyProject) && areDSPBIOSToolsInstalled()) {
 			// This project uses BIOS support. Do not ignore any option-settings.
 			return false;
 		}
