@@ -185,6 +185,7 @@ public class LegacyMigrationTest {
             assertEquals("5.41.2.14", table.getItem(1).getText(1));
             edit(page, "5.40.2.22", true);
             assertEquals("5.40.2.22", table.getItem(1).getText(1));
+            dialog.showPage(dialog.getCurrentPage().getNextPage());
 
             assertTrue(wizard.performFinish());
             IConfiguration configuration = CTIProjectCoreUtils.getActiveBuildConfiguration(

@@ -128,7 +128,9 @@ public class DSPBIOSToolSelectionPage extends WizardPage {
     @Override
     public void setVisible(boolean visible) {
         super.setVisible(visible);
-        initializeControls();
+        if(visible) {
+            initializeControls();
+        }
     }
     
     private void initializeControls() {
