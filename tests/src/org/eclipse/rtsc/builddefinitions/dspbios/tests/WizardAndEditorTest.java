@@ -2,7 +2,10 @@ package org.eclipse.rtsc.builddefinitions.dspbios.tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ti.common.project.core.Version;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -11,15 +14,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.rtsc.builddefinitions.dspbios.DSPBIOSCorePlugin;
+import org.eclipse.rtsc.builddefinitions.dspbios.settings.DSPBIOSConfigurationSettings;
 import org.eclipse.rtsc.builddefinitions.dspbios.ui.DSPBIOSCreateNew;
 import org.eclipse.rtsc.builddefinitions.dspbios.ui.PlatformFileWizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -148,6 +154,14 @@ public class WizardAndEditorTest {
         name.setText("app.tcf");
         assertTrue(page.isPageComplete());
 
+        IConfiguration older = Fixtures.dspbios("5.41.2.14");
+        new DSPBIOSConfigurationSettings(older).setDSPBIOSToolVersion(Version.parse("5.40.1"));
+        location.setText(older.getOwner().getProject().getName());
+        name.setText("other.tcf");
+        assertEquals("The DSP/BIOS 5.40.1 tools used by this project are not installed.", page.getMessage());
+        assertFalse(page.isPageComplete());
+        location.setText(project.getName());
+
         Fixtures.installs();
         name.setText("other.tcf");
         assertTrue(page.getMessage().startsWith("No DSP/BIOS tools are currently installed."));
@@ -168,12 +182,19 @@ public class WizardAndEditorTest {
         spinUntil(() -> table.getItemCount() == 1);
         assertEquals("ti.platforms.evm6437", table.getItem(0).getText(0));
         assertEquals("DM6437 evaluation module", table.getItem(0).getText(1));
-        assertEquals(SWT.BOLD, table.getItem(0).getFont().getFontData()[0].getStyle() & SWT.BOLD);
+        Font bold = table.getItem(0).getFont();
+        assertEquals(SWT.BOLD, bold.getFontData()[0].getStyle() & SWT.BOLD);
+        TableItem shown = table.getItem(0);
+        find((Composite) page.getControl(), Text.class, t -> t.getEditable()).get(0).setText("*evm*");
+        spinUntil(() -> table.getItem(0) != shown);
+        assertSame(bold, table.getItem(0).getFont());
 
         Button clear = find((Composite) page.getControl(), Button.class, b -> b.getText().equals("Clear")).get(0);
         clear.notifyListeners(SWT.Selection, new Event());
         spinUntil(() -> table.getItemCount() == 3);
         assertEquals(3, table.getItemCount());
+        dialog.close();
+        assertTrue(bold.isDisposed());
     }
 
     @Test

@@ -178,9 +178,11 @@ public class FileAndProjectWizardPage extends DSPBIOSWizardPage {
 			}
 			
 			RTSCProductDescriptor tool = DSPBIOSToolDiscoveryManager.getTool(biosVersion);
-			if(tool != null){
-				fBIOSToolPath = tool.getLocation().toString();
+			if(tool == null){
+				updateStatus("The DSP/BIOS " + biosVersion + " tools used by this project are not installed.", false);
+				return;
 			}
+			fBIOSToolPath = tool.getLocation().toString();
 						
 			if (project != null) {
 				// Check if the filename is specified and available

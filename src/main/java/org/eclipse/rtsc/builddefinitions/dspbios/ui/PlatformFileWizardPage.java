@@ -93,6 +93,11 @@ public class PlatformFileWizardPage extends DSPBIOSWizardPage {
 	 */
 	private UpdateTableJob fUpdateTableJob = new UpdateTableJob("Update Platform Table Job");
 	
+	/**
+	 * The bold font of the rows shown under a filter, made once and disposed with the page.
+	 */
+	private Font fBoldFont;
+	
     /* (non-Javadoc)
      * @see org.eclipse.jface.dialogs.IDialogPage#createControl(org.eclipse.swt.widgets.Composite)
      */
@@ -446,7 +451,7 @@ public class PlatformFileWizardPage extends DSPBIOSWizardPage {
 	    				String platformName = null;
 	    				String platformDescription = null;
 	    				// Read in the file
-	    				BufferedReader in;
+	    				BufferedReader in = null;
 	    				try {
 	    					in = new BufferedReader(new FileReader(listOfFiles[i]));
 	    					String line;
@@ -472,9 +477,12 @@ public class PlatformFileWizardPage extends DSPBIOSWizardPage {
 	    							break;
 	    						}
 	    					}
-	    					in.close();
 	    				} catch (IOException e) {
 	    					// Silently ignore
+	    				} finally {
+	    					if (in != null) {
+	    						try {in.close();} catch (IOException e) {/* Ignore */}
+	    					}
 	    				}
 	    				
 	    				// Legal name, add to map
@@ -510,6 +518,14 @@ public class PlatformFileWizardPage extends DSPBIOSWizardPage {
 		// Null until a row is clicked, and afterwards holds the last clicked name even after the
 		// table is rebuilt.
 		return fSelectedPlatform;
+	}
+	
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (fBoldFont != null) {
+			fBoldFont.dispose();
+		}
 	}
 	
 	/**
@@ -562,12 +578,14 @@ public class PlatformFileWizardPage extends DSPBIOSWizardPage {
 					// Highlight it if the filter is valid.
 					if (DSPBIOSUtil.isStringValid(filterText)) {
 						try {
-							// A bold `Font` is derived from the item's current font data, so only
+							// A bold `Font` is derived once from the item's font data, so only
 							// rows shown under a non-empty filter appear bold.
-							FontData fontData = item.getFont().getFontData()[0];
-							fontData.setStyle(SWT.BOLD);
-							Font font = new Font(PlatformUI.getWorkbench().getDisplay(), fontData);
-							item.setFont(font);
+							if (fBoldFont == null) {
+								FontData fontData = item.getFont().getFontData()[0];
+								fontData.setStyle(SWT.BOLD);
+								fBoldFont = new Font(PlatformUI.getWorkbench().getDisplay(), fontData);
+							}
+							item.setFont(fBoldFont);
 						} catch (Exception e) {
 							// Silently ignore
 						}
