@@ -67,29 +67,29 @@ public class DSPBIOSCreateNew extends Wizard implements INewWizard {
 		
 		
 		try {
-			BufferedWriter out = new BufferedWriter(new FileWriter(absPathOfNewFile));
+			try( BufferedWriter out = new BufferedWriter(new FileWriter(absPathOfNewFile)) ){
 			
-			out.write("utils.loadPlatform(\"" + platformWizardPage.getSelectedPlatform() + "\");" + NEW_LINE);
-			out.write(NEW_LINE);
-			out.write("/* The following DSP/BIOS Features are enabled.  */" + NEW_LINE);
+				out.write("utils.loadPlatform(\"" + platformWizardPage.getSelectedPlatform() + "\");" + NEW_LINE);
+				out.write(NEW_LINE);
+				out.write("/* The following DSP/BIOS Features are enabled.  */" + NEW_LINE);
 			
-			if( finalOptionsWizardPage.isRealTimeAnalysisEnabled() ){
-				out.write("bios.enableRealTimeAnalysis(prog);" + NEW_LINE);
+				if( finalOptionsWizardPage.isRealTimeAnalysisEnabled() ){
+					out.write("bios.enableRealTimeAnalysis(prog);" + NEW_LINE);
+				}
+			
+				if( finalOptionsWizardPage.isRTDXEnabled() ){
+					out.write("bios.enableRtdx(prog);" + NEW_LINE);
+				}
+			
+				if( finalOptionsWizardPage.isTSKManagerEnabled() ){
+					out.write("bios.enableTskManager(prog);" + NEW_LINE);
+				}
+			
+				out.write(NEW_LINE);
+				out.write("// !GRAPHICAL_CONFIG_TOOL_SCRIPT_INSERT_POINT!" + NEW_LINE);
+				out.write(NEW_LINE);
+				out.write("prog.gen();" + NEW_LINE);
 			}
-			
-			if( finalOptionsWizardPage.isRTDXEnabled() ){
-				out.write("bios.enableRtdx(prog);" + NEW_LINE);
-			}
-			
-			if( finalOptionsWizardPage.isTSKManagerEnabled() ){
-				out.write("bios.enableTskManager(prog);" + NEW_LINE);
-			}
-			
-			out.write(NEW_LINE);
-			out.write("// !GRAPHICAL_CONFIG_TOOL_SCRIPT_INSERT_POINT!" + NEW_LINE);
-			out.write(NEW_LINE);
-			out.write("prog.gen();" + NEW_LINE);
-			out.close();
 			
 			
 			/* Open the TCF file that was just created.  */

@@ -72,6 +72,8 @@ public class DSPBIOSEditor implements IEditorLauncher {
 						IFileStore fileStore = EFS.getLocalFileSystem().getStore(file);
 						IDE.openInternalEditorOnFileStore(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), fileStore);
 					} catch (PartInitException e) {
+						DSPBIOSCorePlugin.log("Problem opening " + file.toString() + " file.", e);
+						DSPBIOSUtil.generateErrorMessage("Problem opening " + file.toString() + " file");
 					}
 					
                 }
@@ -284,20 +286,17 @@ public class DSPBIOSEditor implements IEditorLauncher {
     			}
     			
     			
-    			BufferedReader br = new BufferedReader(new FileReader(source));
-    			BufferedWriter bw = new BufferedWriter(new FileWriter(cpDestFile));
+    			try( BufferedReader br = new BufferedReader(new FileReader(source));
+    				BufferedWriter bw = new BufferedWriter(new FileWriter(cpDestFile)) ){
     			
-    			int read = 0;
-    			while( (read=br.read()) != -1 ){
-    				bw.write(read);
+    				int read = 0;
+    				while( (read=br.read()) != -1 ){
+    					bw.write(read);
+    				}
     			}
     			
-    			br.close();
-    			bw.close();
-    			
+    			return true;
     		}
-    		
-    		return true;
     		
     	} catch( FileNotFoundException e ){
     		DSPBIOSCorePlugin.log("FileNotFoundException", e);
