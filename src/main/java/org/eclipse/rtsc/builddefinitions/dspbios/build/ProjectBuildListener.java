@@ -21,8 +21,8 @@ public class ProjectBuildListener extends AProjectStateAdapter {
             return;
         }
         
-        ICConfigurationDescription configurationDirectory = projectDescription.getActiveConfiguration();
-        IFolder buildDirectory = project.getFolder(configurationDirectory.getName());
+        ICConfigurationDescription activeConfiguration = projectDescription.getActiveConfiguration();
+        IFolder buildDirectory = project.getFolder(activeConfiguration.getName());
         if (!buildDirectory.exists()) {
             buildDirectory.create(true, true, null);
         }

@@ -49,7 +49,7 @@ public class DSPBIOSToolSelectionPage extends WizardPage {
      */
     private Composite clientArea;
     
-    private Table tblCodegenVersions;
+    private Table tblToolVersions;
     
     private Button btnEdit;
     
@@ -82,18 +82,18 @@ public class DSPBIOSToolSelectionPage extends WizardPage {
         clientArea.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         setControl(clientArea);
         
-        tblCodegenVersions = new Table(clientArea, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
-        tblCodegenVersions.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-        tblCodegenVersions.setHeaderVisible(true);
-        tblCodegenVersions.setLinesVisible(true);
+        tblToolVersions = new Table(clientArea, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
+        tblToolVersions.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        tblToolVersions.setHeaderVisible(true);
+        tblToolVersions.setLinesVisible(true);
         
-        TableColumn colProject = new TableColumn(tblCodegenVersions, SWT.NONE);
+        TableColumn colProject = new TableColumn(tblToolVersions, SWT.NONE);
         colProject.setWidth(260);
         colProject.setText("Project"); //$NON-NLS-1$
         
-        TableColumn colCodegenToolVersion = new TableColumn(tblCodegenVersions, SWT.NONE);
-        colCodegenToolVersion.setWidth(80);
-        colCodegenToolVersion.setText("Tool Version"); //$NON-NLS-1$
+        TableColumn colToolVersion = new TableColumn(tblToolVersions, SWT.NONE);
+        colToolVersion.setWidth(80);
+        colToolVersion.setText("Tool Version"); //$NON-NLS-1$
         
         Composite cmp = new Composite(clientArea, SWT.NONE);
         cmp.setLayoutData(new GridData(SWT.CENTER, SWT.TOP, false, false));
@@ -113,9 +113,9 @@ public class DSPBIOSToolSelectionPage extends WizardPage {
             }
         });
         
-        tblCodegenVersions.addSelectionListener(new SelectionAdapter() {
+        tblToolVersions.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
-                btnEdit.setEnabled(tblCodegenVersions.getSelectionCount() > 0);
+                btnEdit.setEnabled(tblToolVersions.getSelectionCount() > 0);
             }
             public void widgetDefaultSelected(SelectionEvent e) {
                 onSelectionMade();
@@ -134,7 +134,7 @@ public class DSPBIOSToolSelectionPage extends WizardPage {
     }
     
     private void initializeControls() {
-        tblCodegenVersions.removeAll();
+        tblToolVersions.removeAll();
         selectedVersions.clear();
         
         for(LegacyProjectInfo legacyProject : legacyProjects) {
@@ -143,7 +143,7 @@ public class DSPBIOSToolSelectionPage extends WizardPage {
                 File metaFile = legacyProject.metaFile;
                 String projectName = legacyProject.name;
                 
-                TableItem item = new TableItem(tblCodegenVersions, SWT.NONE);
+                TableItem item = new TableItem(tblToolVersions, SWT.NONE);
                 item.setData(DATA__METAFILE, metaFile);
                 item.setText(COL__PROJECT, projectName);
                 item.setImage(COL__PROJECT, PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_PROJECT_CLOSED));
@@ -161,7 +161,7 @@ public class DSPBIOSToolSelectionPage extends WizardPage {
     }
     
     private void onSelectionMade() {
-        TableItem[] selection = tblCodegenVersions.getSelection();
+        TableItem[] selection = tblToolVersions.getSelection();
         if(selection.length == 0) {
             return;
         }

@@ -128,9 +128,9 @@ public class DetailedToolSelectionDialog extends Dialog {
 		}
 
 		for (Version toolVersion : DSPBIOSToolDiscoveryManager.getToolVersions()) {
-			String codegenVersionString = toolVersion.toString();
-			cboToolVersion.add(codegenVersionString);
-			cboToolVersion.setData(codegenVersionString, toolVersion);
+			String toolVersionString = toolVersion.toString();
+			cboToolVersion.add(toolVersionString);
+			cboToolVersion.setData(toolVersionString, toolVersion);
 		}
 		if (this.toolVersion != null) {
 			cboToolVersion.setText(this.toolVersion.toString());
