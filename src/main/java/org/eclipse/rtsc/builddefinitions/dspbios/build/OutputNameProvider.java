@@ -93,8 +93,7 @@ public class OutputNameProvider implements IManagedOutputNameProvider {
         // Ensure that the output directory exists.
         outputLocation.toFile().mkdirs();
 
-        IPath[] paths = primaryInputNames;
-        for (IPath inputName: paths) {
+        for (IPath inputName: primaryInputNames) {
             if (CommonCorePlugin.isFileOfContentType(inputName.lastSegment(),
                 "org.eclipse.rtsc.xdctools.managedbuild.core.tconfScriptFile")) { //$NON-NLS-1$
                 if (baseName == null) {

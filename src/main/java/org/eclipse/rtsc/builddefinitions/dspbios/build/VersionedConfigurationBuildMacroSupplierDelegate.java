@@ -91,7 +91,7 @@ public class VersionedConfigurationBuildMacroSupplierDelegate extends IConfigura
             public IBuildMacro resolve(String name, IConfiguration configuration, Object additionalArg) {
                 RTSCProductDescriptor tool = ((RTSCProductDescriptor) ((Object[]) additionalArg)[0]);
                 return CTIConfigurationBuildMacroSupplier.createDirMacro(name,
-                    tool.getLocation().append("packages/ti/rtdx/lib/" + (String) ((Object[]) additionalArg)[1])); //$NON-NLS-1$
+                    tool.getLocation().append("packages/ti/rtdx/lib/" + ((Object[]) additionalArg)[1])); //$NON-NLS-1$
             }
         });
 
@@ -100,7 +100,7 @@ public class VersionedConfigurationBuildMacroSupplierDelegate extends IConfigura
             public IBuildMacro resolve(String name, IConfiguration configuration, Object additionalArg) {
                 RTSCProductDescriptor tool = ((RTSCProductDescriptor) ((Object[]) additionalArg)[0]);
                 return CTIConfigurationBuildMacroSupplier.createDirMacro(name,
-                    tool.getLocation().append("packages/ti/rtdx/include/" + (String) ((Object[]) additionalArg)[1])); //$NON-NLS-1$
+                    tool.getLocation().append("packages/ti/rtdx/include/" + ((Object[]) additionalArg)[1])); //$NON-NLS-1$
             }
         });
     }

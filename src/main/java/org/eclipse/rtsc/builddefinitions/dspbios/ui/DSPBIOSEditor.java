@@ -148,7 +148,7 @@ public class DSPBIOSEditor implements IEditorLauncher {
 					
 					
 					String xdcFlag = "";
-					IXDCPropertyProvider propertyProvider = (IXDCPropertyProvider)project.getAdapter(IXDCPropertyProvider.class);
+					IXDCPropertyProvider propertyProvider = project.getAdapter(IXDCPropertyProvider.class);
 					if(propertyProvider!=null){
 						IPath xdcToolLocation = propertyProvider.getXDCToolLocation();
 						if(xdcToolLocation != null && !xdcToolLocation.isEmpty()){

@@ -38,7 +38,7 @@ public class DSPBIOSUtil {
                 	}else if(node instanceof IProject){
                 		project = (IProject) node;
                 	}else if(node instanceof IAdaptable){
-                		project = (IProject)((IAdaptable) node).getAdapter(IProject.class);
+                		project = ((IAdaptable) node).getAdapter(IProject.class);
                 	}
                 }
             }

@@ -116,7 +116,7 @@ public class FileAndProjectWizardPage extends DSPBIOSWizardPage {
 				project = (IProject) node;
 			} else if (node instanceof IAdaptable) {
 				// Other resource type
-				project = (IProject) ((IAdaptable) node).getAdapter(IProject.class);
+				project = ((IAdaptable) node).getAdapter(IProject.class);
 			}
 			
 			if (selection instanceof ITreeSelection){

@@ -114,8 +114,7 @@ public class DSPBIOSManagedBuildCoreUtils extends CTIProjectCoreUtils {
         ITool[] allTools = config.getTools();
         // Matches on the shared base tool ID as a superclass, so the first tool derived from it is
         // returned whichever versioned definition the configuration uses.
-        ITool biosTool = getFirstToolBySuperClassId(allTools, DSPBIOSToolDiscoveryManager.DSPBIOS_BASETOOL_ID);
-        return biosTool;
+        return getFirstToolBySuperClassId(allTools, DSPBIOSToolDiscoveryManager.DSPBIOS_BASETOOL_ID);
     }
 
     /**
